@@ -46,15 +46,12 @@ public class SpiderActivityTest {
         return suit * 13 + rank;
     }
 
-    /** Lays out the columns given, and a card on every other column. */
-    void table(List<?>... cols) {
+    /** Lays out the columns given, and a K♣ on every other column. */
+    @SafeVarargs
+    final void table(List<Integer>... cols) {
         for (int i = 0; i < 10; i++) {
             view.piles.get(i).clear();
-            view.piles.get(i).add(c(13, 3));
-            if (i < cols.length) {
-                view.piles.get(i).clear();
-                for (Object card : cols[i]) view.piles.get(i).add((Integer) card);
-            }
+            view.piles.get(i).addAll(i < cols.length ? cols[i] : Arrays.asList(c(13, 3)));
         }
     }
 
