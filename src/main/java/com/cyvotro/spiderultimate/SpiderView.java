@@ -251,13 +251,13 @@ public class SpiderView extends View {
 
     /** The y of each card in a column; a long column closes up to end above the bottom images. */
     float[] tops(List<Integer> pile) {
-        float t[] = new float[pile.size()], sum = 0, y = TOP * dp;
-        for (int i = 0; i + 1 < pile.size(); i++) sum += pile.get(i) < 0 ? cardH() / 8 : cardH() / 4;
-        float k = Math.min(1, (ButtonDeal1.getTop() - y - cardH()) / Math.max(sum, 1));
+        float t[] = new float[pile.size()], y = 0;
         for (int i = 0; i < t.length; i++) {
             t[i] = y;
-            y += (pile.get(i) < 0 ? cardH() / 8 : cardH() / 4) * k;
+            y += pile.get(i) < 0 ? cardH() / 8 : cardH() / 4;
         }
+        float k = t.length == 0 ? 1 : Math.min(1, (ButtonDeal1.getTop() - TOP * dp - cardH()) / Math.max(t[t.length - 1], 1));
+        for (int i = 0; i < t.length; i++) t[i] = TOP * dp + t[i] * k;
         return t;
     }
 
