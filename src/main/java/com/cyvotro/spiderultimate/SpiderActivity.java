@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -59,7 +57,7 @@ public class SpiderActivity extends AppCompatActivity {
         //強制轉置
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        spiderView=(SpiderView)findViewById(R.id.spiderView);
+        spiderView=findViewById(R.id.spiderView);
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         mInterstitialAd = new InterstitialAd(this);
@@ -124,13 +122,13 @@ public class SpiderActivity extends AppCompatActivity {
         if (fromStr.equals("history")) spiderView.shouldsavescore=true;
 
         //二：按鈕
-        spiderView.newgameButton=(Button)findViewById(R.id.button_spidenewgame);
-        spiderView.undoButton=(Button)findViewById(R.id.button_spideundo);
-        spiderView.setButton=(Button)findViewById(R.id.button_spidesetting);
-        spiderView.historyButton=(Button)findViewById(R.id.button_spidehistory);
-        spiderView.saveButton=(Button)findViewById(R.id.button_spidesavegame);
-        spiderView.loadButton=(Button)findViewById(R.id.button_spideloadgame);
-        spiderView.hideButton=(Button)findViewById(R.id.button_spidehide);
+        spiderView.newgameButton=findViewById(R.id.button_spidenewgame);
+        spiderView.undoButton=findViewById(R.id.button_spideundo);
+        spiderView.setButton=findViewById(R.id.button_spidesetting);
+        spiderView.historyButton=findViewById(R.id.button_spidehistory);
+        spiderView.saveButton=findViewById(R.id.button_spidesavegame);
+        spiderView.loadButton=findViewById(R.id.button_spideloadgame);
+        spiderView.hideButton=findViewById(R.id.button_spidehide);
 
         // Every control button starts invisible. The Hide handler below sets the same seven back
         // to INVISIBLE.
@@ -142,22 +140,22 @@ public class SpiderActivity extends AppCompatActivity {
         spiderView.loadButton.setVisibility(View.INVISIBLE);
         spiderView.hideButton.setVisibility(View.INVISIBLE);
 
-        spiderView.ButtonDeal1=(ImageView)findViewById(R.id.imageView_deal1);
-        spiderView.ButtonDeal2=(ImageView)findViewById(R.id.imageView_deal2);
-        spiderView.ButtonDeal3=(ImageView)findViewById(R.id.imageView_deal3);
-        spiderView.ButtonDeal4=(ImageView)findViewById(R.id.imageView_deal4);
-        spiderView.ButtonDeal5=(ImageView)findViewById(R.id.imageView_deal5);
+        spiderView.ButtonDeal1=findViewById(R.id.imageView_deal1);
+        spiderView.ButtonDeal2=findViewById(R.id.imageView_deal2);
+        spiderView.ButtonDeal3=findViewById(R.id.imageView_deal3);
+        spiderView.ButtonDeal4=findViewById(R.id.imageView_deal4);
+        spiderView.ButtonDeal5=findViewById(R.id.imageView_deal5);
 
-        spiderView.ButtonKing1=(ImageView)findViewById(R.id.imageView_king1);
-        spiderView.ButtonKing2=(ImageView)findViewById(R.id.imageView_king2);
-        spiderView.ButtonKing3=(ImageView)findViewById(R.id.imageView_king3);
-        spiderView.ButtonKing4=(ImageView)findViewById(R.id.imageView_king4);
-        spiderView.ButtonKing5=(ImageView)findViewById(R.id.imageView_king5);
-        spiderView.ButtonKing6=(ImageView)findViewById(R.id.imageView_king6);
-        spiderView.ButtonKing7=(ImageView)findViewById(R.id.imageView_king7);
-        spiderView.ButtonKing8=(ImageView)findViewById(R.id.imageView_king8);
+        spiderView.ButtonKing1=findViewById(R.id.imageView_king1);
+        spiderView.ButtonKing2=findViewById(R.id.imageView_king2);
+        spiderView.ButtonKing3=findViewById(R.id.imageView_king3);
+        spiderView.ButtonKing4=findViewById(R.id.imageView_king4);
+        spiderView.ButtonKing5=findViewById(R.id.imageView_king5);
+        spiderView.ButtonKing6=findViewById(R.id.imageView_king6);
+        spiderView.ButtonKing7=findViewById(R.id.imageView_king7);
+        spiderView.ButtonKing8=findViewById(R.id.imageView_king8);
 
-        final ImageButton imageButton=(ImageButton)findViewById(R.id.imageButton_spiderstart);
+        final ImageButton imageButton=findViewById(R.id.imageButton_spiderstart);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
