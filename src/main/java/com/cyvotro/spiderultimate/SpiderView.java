@@ -320,17 +320,15 @@ public class SpiderView extends View {
         if (!isviewdidLoad) return;
         paint.setTextSize(16 * dp);
         paint.setStrokeWidth(dp);
-        // The dragged run is drawn last, over the other columns.
-        for (int pass = 0; pass < 2; pass++) {
-            for (int c = 0; c < 10; c++) {
-                List<Integer> pile = piles.get(c);
-                float t[] = tops(pile);
-                for (int i = 0; i < t.length; i++) {
-                    boolean dragged = c == dragCol && i >= dragFrom;
-                    if (dragged != (pass == 1)) continue;
-                    float x = getWidth() / 10f * c + cardW() / 18 + (dragged ? dragX - downX : 0);
-                    drawCard(canvas, pile.get(i), x, t[i] + (dragged ? dragY - downY : 0));
-                }
+        // The dragged column comes last, so the run at its end is drawn over the other columns.
+        for (int k = 1; k <= 10; k++) {
+            int c = (dragCol + k + 10) % 10;
+            List<Integer> pile = piles.get(c);
+            float t[] = tops(pile);
+            for (int i = 0; i < t.length; i++) {
+                boolean dragged = c == dragCol && i >= dragFrom;
+                float x = getWidth() / 10f * c + cardW() / 18 + (dragged ? dragX - downX : 0);
+                drawCard(canvas, pile.get(i), x, t[i] + (dragged ? dragY - downY : 0));
             }
         }
         paint.setStyle(Paint.Style.FILL);
