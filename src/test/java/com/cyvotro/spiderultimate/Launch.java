@@ -24,8 +24,7 @@ public class Launch {
     public void launch() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        SpiderActivity game = Robolectric.buildActivity(SpiderActivity.class, intent).setup().get();
-        game.findViewById(R.id.imageButton_spiderstart).performClick();
+        SpiderActivity game = SpiderActivityTest.open(intent);
         View root = game.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
